@@ -1,0 +1,9 @@
+// Stand-in for the IM SDK's V2TIMGroupMemberFullInfo (the IM SDK works through native libraries and the vendor's cloud, neither usable
+// here; see IMServer).
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupMemberFullInfo extends V2TIMGroupMemberInfo {
+    int role;
+    long muteUntil;
+    long joinTime;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IM SDK's V2TIMGroupMemberOperationResult (the IM SDK works through native libraries and the vendor's cloud, neither usable
+// here; see IMServer).
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupMemberOperationResult {
+    String memberID;
+    int result;
+
+    public String getMemberID() {
+        return memberID;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the IM SDK's V2TIMSDKListener (the IM SDK works through native libraries and the vendor's cloud, neither usable
+// here; see IMServer).
+package com.tencent.imsdk.v2;
+
+public abstract class V2TIMSDKListener {
+    public void onConnecting() {
+    }
+
+    public void onConnectSuccess() {
+    }
+
+    public void onConnectFailed(int code, String error) {
+    }
+
+    public void onKickedOffline() {
+    }
+
+    public void onUserSigExpired() {
+    }
+
+    public void onSelfInfoUpdated(V2TIMUserFullInfo info) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the IM SDK's V2TIMTextElem (the IM SDK works through native libraries and the vendor's cloud, neither usable
+// here; see IMServer).
+package com.tencent.imsdk.v2;
+
+public class V2TIMTextElem extends V2TIMElem {
+    String text;
+
+    public String getText() {
+        return text;
+    }
+}
