@@ -6,7 +6,6 @@ import java.util.List;
 
 public class V2TIMConversationResult {
     long nextSeq;
-    boolean finished;
     List<V2TIMConversation> conversationList;
 
     public long getNextSeq() {

@@ -25,6 +25,8 @@ public class V2TIMMessage implements Cloneable {
     public static final int V2TIM_MSG_STATUS_LOCAL_REVOKED = 6;
 
     String msgID;
+    /** The order in which the server kept it. */
+    long seq;
     long timestamp;
     String sender;
     String nickName;

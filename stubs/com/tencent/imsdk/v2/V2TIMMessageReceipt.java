@@ -3,6 +3,4 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMMessageReceipt {
-    String userID;
-    long timestamp;
 }

@@ -3743,9 +3743,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 res.put("code", code);
                 res.put("errMsg", desc);
                 res.put("msgId", "");
-                // The result here is tagged "sendFileMessage", so JS handlers that switch on
-                // "type" see location results under that tag.
-                res.put("type", "sendFileMessage");
+                res.put("type", "sendLocationMessage");
                 if (callback != null) {
                     callback.invokeAndKeepAlive(res);
                 }
@@ -3757,7 +3755,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 res.put("code", 0);
                 res.put("errMsg", "");
                 res.put("msgId", message.getMsgID());
-                res.put("type", "sendFileMessage");
+                res.put("type", "sendLocationMessage");
                 if (callback != null) {
                     callback.invokeAndKeepAlive(res);
                 }
@@ -3767,7 +3765,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             public void onProgress(int progress) {
                 JSONObject res = new JSONObject();
                 res.put("progress", progress);
-                res.put("type", "sendFileMessageProgress");
+                res.put("type", "sendLocationMessageProgress");
                 if (callback != null) {
                     callback.invokeAndKeepAlive(res);
                 }
