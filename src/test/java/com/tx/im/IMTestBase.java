@@ -76,12 +76,23 @@ public abstract class IMTestBase {
         return replies;
     }
 
-    /** Logs the user in and makes a callback the fallback for all its events. */
-    Replies loginListening(String userId) {
-        login(userId);
+    /**
+     * Clears the callbacks that earlier tests set and makes a new one the fallback for all events:
+     * listeners are process-wide.
+     */
+    Replies listen() {
+        im().removeAdvancedMsgListener();
+        im().removeGroupListener();
+        im().removeFriendListener();
         Replies events = new Replies();
         im().onIMMessage(events);
         return events;
+    }
+
+    /** Logs the user in and makes a callback the fallback for all its events. */
+    Replies loginListening(String userId) {
+        login(userId);
+        return listen();
     }
 
     /** Calls one TencentIM method and returns the reply of its type. */

@@ -121,14 +121,22 @@ public class SessionTest extends IMTestBase {
     }
 
     @Test
-    public void unInitializeLogsOut() {
+    public void unInitializeLogsOutAndStopsReceivingMessages() {
         im().logout(null);
         IMAdvancedMessageMgr manager = new IMAdvancedMessageMgr(context());
         Replies replies = new Replies();
         manager.initialize("session-j", "sig", APP_ID, 0, replies);
+        manager.addAdvancedMsgListener(replies);
         assertEquals(0, replies.last("loginTxIm").getIntValue("code"));
         assertEquals(1, manager.getLoginStatus().getIntValue("loginStatus"));
         manager.unInitialize();
         assertEquals(3, manager.getLoginStatus().getIntValue("loginStatus"));
+
+        login("session-k");
+        call("sendC2CTextMessage", r -> im().sendC2CTextMessage(json("{userId: 'session-j', textMsg: 'hello'}"), r));
+        Replies events = listen();
+        login("session-j");
+        assertEquals("hello", events.last("V2TIM_ELEM_TYPE_TEXT").getString("msg"));
+        assertNull(replies.last("V2TIM_ELEM_TYPE_TEXT"));
     }
 }
