@@ -31,6 +31,10 @@ public final class IMServer {
     static final int ERR_REVOKE_NOT_ALLOWED = 20016;
     static final int ERR_GROUP_NOT_FOUND = 10010;
     static final int ERR_NOT_GROUP_MEMBER = 10007;
+    static final int ERR_PERMISSION_DENIED = 10004;
+    static final int ERR_ALREADY_MEMBER = 10013;
+    static final int ERR_GROUP_ID_IN_USE = 10021;
+    static final int ERR_WAITING_APPROVAL = 10025;
     static final int ERR_MUTED = 10017;
 
     /** How long a sender may revoke its message, in seconds. */
@@ -65,6 +69,8 @@ public final class IMServer {
         final Set<String> blackList = new LinkedHashSet<>();
         /** This user's view of each conversation, by conversation id. */
         final Map<String, Conversation> conversations = new LinkedHashMap<>();
+        /** Join applications that came to this user's groups since it last marked them read. */
+        int unreadGroupApplications;
         /** Events for this user that wait for its next login. */
         final List<Consumer<V2TIMManager>> pending = new ArrayList<>();
 
@@ -105,6 +111,17 @@ public final class IMServer {
         String owner;
         final Map<String, Member> members = new LinkedHashMap<>();
         final List<V2TIMGroupApplication> applications = new ArrayList<>();
+
+        /** Owner and admins. */
+        List<String> managers() {
+            List<String> managers = new ArrayList<>();
+            for (Member member : members.values()) {
+                if (member.role >= V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
+                    managers.add(member.userID);
+                }
+            }
+            return managers;
+        }
 
         Group(String groupID, String groupType) {
             this.groupID = groupID;

@@ -4,7 +4,7 @@ package com.tencent.imsdk.v2;
 
 public class V2TIMCreateGroupMemberInfo {
     String userID;
-    int role = 200;
+    int role = V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER;
 
     public void setUserID(String userID) {
         this.userID = userID;

@@ -2,7 +2,7 @@
 // here; see IMServer).
 package com.tencent.imsdk.v2;
 
-public class V2TIMGroupApplication {
+public class V2TIMGroupApplication implements Cloneable {
     String groupID;
     String fromUser;
     String fromUserNickName;
@@ -14,6 +14,16 @@ public class V2TIMGroupApplication {
     int type;
     int handleStatus;
     int handleResult;
+    /** Who handled it, for the handle status each manager sees. */
+    String handledBy;
+
+    V2TIMGroupApplication copy() {
+        try {
+            return (V2TIMGroupApplication) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public String getGroupID() {
         return groupID;

@@ -7,8 +7,9 @@ public class V2TIMGroupChangeInfo {
     String key;
     String value;
 
-    V2TIMGroupChangeInfo(int type, String value) {
+    V2TIMGroupChangeInfo(int type, String key, String value) {
         this.type = type;
+        this.key = key;
         this.value = value;
     }
 

@@ -10,8 +10,6 @@ public class V2TIMGroupInfo {
     String introduction;
     String faceUrl;
     String owner;
-    int memberCount;
-    int recvOpt;
 
     public String getGroupID() {
         return groupID;

@@ -4,6 +4,7 @@ package com.tencent.imsdk.v2;
 
 public class V2TIMGroupMemberOperationResult {
     String memberID;
+    /** 1 done, 0 failed. */
     int result;
 
     public String getMemberID() {

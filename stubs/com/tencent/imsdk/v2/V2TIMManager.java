@@ -111,18 +111,22 @@ public class V2TIMManager {
     }
 
     public void createGroup(String groupType, String groupID, String groupName, V2TIMValueCallback<String> callback) {
-        IMServer.error(callback, IMServer.ERR_NOT_SUPPORTED, "groups are not supported yet");
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.groupType = groupType;
+        info.groupID = groupID;
+        info.groupName = groupName;
+        GROUP_MANAGER.createGroup(info, null, callback);
     }
 
     public void joinGroup(String groupID, String message, V2TIMCallback callback) {
-        IMServer.error(callback, IMServer.ERR_NOT_SUPPORTED, "groups are not supported yet");
+        GROUP_MANAGER.joinGroup(groupID, message, callback);
     }
 
     public void quitGroup(String groupID, V2TIMCallback callback) {
-        IMServer.error(callback, IMServer.ERR_NOT_SUPPORTED, "groups are not supported yet");
+        GROUP_MANAGER.quitGroup(groupID, callback);
     }
 
     public void dismissGroup(String groupID, V2TIMCallback callback) {
-        IMServer.error(callback, IMServer.ERR_NOT_SUPPORTED, "groups are not supported yet");
+        GROUP_MANAGER.dismissGroup(groupID, callback);
     }
 }

@@ -285,4 +285,102 @@ public class MessageTest extends IMTestBase {
         assertEquals(0, history("msg-conv-a", 10, "").getJSONArray("msgs").size());
         assertNotEquals(0, conversations(0, 0).getIntValue("code"));
     }
+
+    /** The owner makes a Work group of the members; every account is made first. */
+    void group(String groupId, String owner, String... members) {
+        for (String member : members) {
+            login(member);
+        }
+        login(owner);
+        JSONArray memberList = new JSONArray();
+        for (String member : members) {
+            memberList.add(json("{userId: '" + member + "'}"));
+        }
+        JSONObject params = json("{groupType: 'Work', groupId: '" + groupId + "', groupName: '" + groupId + "'}");
+        params.put("memberList", memberList);
+        assertEquals(0, call("createGroupWithMemberList", r -> im().createGroupWithMemberList(params, r)).getIntValue("code"));
+    }
+
+    @Test
+    public void groupMessagesReachEachOtherMember() {
+        group("msg-grp", "msg-grp-a", "msg-grp-b", "msg-grp-c");
+        Replies sent = new Replies();
+        im().sendGroupTextMessage(json("{groupId: 'msg-grp', textMsg: 'all'}"), sent);
+        im().sendGroupCustomMessage(json("{groupId: 'msg-grp', customMsg: 'data'}"), sent);
+        im().sendLocationMessage(json("{groupId: 'msg-grp', des: 'here', longitude: 1, latitude: 2}"), sent);
+        im().sendFaceMessage(json("{groupId: 'msg-grp', faceIndex: 3}"), sent);
+        for (String type : new String[]{"sendGroupTextMessage", "sendGroupCustomMessage", "sendLocationMessage", "sendFaceMessage"}) {
+            assertEquals(type, 0, sent.last(type).getIntValue("code"));
+        }
+        Replies sender = listen();
+        for (String member : new String[]{"msg-grp-b", "msg-grp-c"}) {
+            Replies events = listen();
+            login(member);
+            assertEquals("all", events.last("V2TIM_ELEM_TYPE_TEXT").getString("msg"));
+            assertEquals("msg-grp", events.last("V2TIM_ELEM_TYPE_TEXT").getString("groupId"));
+            assertEquals("data", events.last("V2TIM_ELEM_TYPE_CUSTOM").getString("customMsg"));
+            assertEquals("here", events.last("V2TIM_ELEM_TYPE_LOCATION").getString("desc"));
+            assertEquals(3, events.last("V2TIM_ELEM_TYPE_FACE").getIntValue("faceIndex"));
+        }
+        assertTrue(sender.of("V2TIM_ELEM_TYPE_TEXT").isEmpty());
+    }
+
+    @Test
+    public void sendTextAtMessageCarriesTheMentionedUsers() {
+        group("msg-at", "msg-at-a", "msg-at-b");
+        JSONObject reply = call("sendTextAtMessage", r -> im().mIMMessageMgr.sendTextAtMessage(
+                json("{groupId: 'msg-at', textMsg: '@b look', userIdList: ['msg-at-b']}"), r));
+        assertEquals(0, reply.getIntValue("code"));
+        Replies events = listen();
+        login("msg-at-b");
+        JSONObject event = events.last("V2TIM_ELEM_TYPE_TEXT");
+        assertEquals("@b look", event.getString("msg"));
+        assertEquals("msg-at-b", event.getJSONArray("groupAtUserList").getString(0));
+    }
+
+    @Test
+    public void groupHistoryReadMarksAndLocalInserts() {
+        group("msg-ghist", "msg-ghist-a", "msg-ghist-b");
+        for (int i = 1; i <= 3; i++) {
+            String text = "g" + i;
+            call("sendGroupTextMessage", r -> im().sendGroupTextMessage(json("{groupId: 'msg-ghist', textMsg: '" + text + "'}"), r));
+        }
+        login("msg-ghist-b");
+        JSONObject page = call("getGroupHistoryMessageList", r -> im().getGroupHistoryMessageList(
+                json("{groupId: 'msg-ghist', count: 2, msgId: ''}"), r));
+        assertEquals("g3", page.getJSONArray("msgs").getJSONObject(0).getJSONObject("textElem").getString("msg"));
+        assertEquals("g2", page.getJSONArray("msgs").getJSONObject(1).getJSONObject("textElem").getString("msg"));
+        JSONObject next = call("getGroupHistoryMessageList", r -> im().getGroupHistoryMessageList(
+                json("{groupId: 'msg-ghist', count: 2}"), r));
+        assertEquals(1, next.getJSONArray("msgs").size());
+        assertEquals("g1", next.getJSONArray("msgs").getJSONObject(0).getJSONObject("textElem").getString("msg"));
+
+        JSONObject conversation = call("getConversation", r -> im().getConversation(json("{conversationId: 'group_msg-ghist'}"), r))
+                .getJSONObject("conversation");
+        assertEquals(3, conversation.getIntValue("unreadCount"));
+        assertEquals(0, call("markGroupMessageAsRead", r -> im().markGroupMessageAsRead(json("{groupId: 'msg-ghist'}"), r)).getIntValue("code"));
+        assertEquals(0, call("getConversation", r -> im().getConversation(json("{conversationId: 'group_msg-ghist'}"), r))
+                .getJSONObject("conversation").getIntValue("unreadCount"));
+
+        assertEquals(0, call("insertGroupMessageToLocalStorage", r -> im().insertGroupMessageToLocalStorage(
+                json("{groupId: 'msg-ghist', userId: 'msg-ghist-a', textMsg: 'local'}"), r)).getIntValue("code"));
+        JSONObject inserted = call("getGroupHistoryMessageList", r -> im().getGroupHistoryMessageList(
+                json("{groupId: 'msg-ghist', count: 1, msgId: ''}"), r)).getJSONArray("msgs").getJSONObject(0);
+        assertEquals("local", inserted.getJSONObject("textElem").getString("msg"));
+        assertEquals("msg-ghist-a", inserted.getString("sender"));
+        assertEquals(5, inserted.getIntValue("status"));
+        login("msg-ghist-a");
+        assertEquals("g3", call("getGroupHistoryMessageList", r -> im().getGroupHistoryMessageList(
+                json("{groupId: 'msg-ghist', count: 1, msgId: ''}"), r)).getJSONArray("msgs").getJSONObject(0)
+                .getJSONObject("textElem").getString("msg"));
+    }
+
+    @Test
+    public void aNonMemberCannotSendToAGroup() {
+        group("msg-nonmember", "msg-nonmember-a");
+        login("msg-nonmember-x");
+        JSONObject reply = call("sendGroupTextMessage", r -> im().sendGroupTextMessage(json("{groupId: 'msg-nonmember', textMsg: 'x'}"), r));
+        assertNotEquals(0, reply.getIntValue("code"));
+        assertTrue(reply.getString("errMsg").contains("not a member"));
+    }
 }

@@ -4,6 +4,11 @@ package com.tencent.imsdk.ext.group;
 
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import java.util.ArrayList;
 import java.util.List;
 
 public class TIMGroupManagerExt {
@@ -13,7 +18,30 @@ public class TIMGroupManagerExt {
         return INSTANCE;
     }
 
+    /** Every member of the group, page by page. */
     public void getGroupMembers(String groupId, TIMValueCallBack<List<TIMGroupMemberInfo>> callback) {
-        callback.onError(6022, "groups are not supported yet");
+        getGroupMembers(groupId, 0, new ArrayList<>(), callback);
+    }
+
+    private void getGroupMembers(String groupId, long nextSeq, List<TIMGroupMemberInfo> members,
+                                 TIMValueCallBack<List<TIMGroupMemberInfo>> callback) {
+        V2TIMManager.getGroupManager().getGroupMemberList(groupId, 0, nextSeq, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
+            @Override
+            public void onSuccess(V2TIMGroupMemberInfoResult result) {
+                for (V2TIMGroupMemberFullInfo info : result.getMemberInfoList()) {
+                    members.add(new TIMGroupMemberInfo(info.getUserID()));
+                }
+                if (result.getNextSeq() == 0) {
+                    callback.onSuccess(members);
+                } else {
+                    getGroupMembers(groupId, result.getNextSeq(), members, callback);
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
     }
 }
