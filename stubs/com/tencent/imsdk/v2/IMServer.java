@@ -63,6 +63,10 @@ public final class IMServer {
         final int allowType = 1;
         final Map<String, Friend> friends = new LinkedHashMap<>();
         final Set<String> blackList = new LinkedHashSet<>();
+        /** Friend applications that concern this user: type 1 came in, type 2 were sent out. */
+        final List<V2TIMFriendApplication> friendApplications = new ArrayList<>();
+        /** Names of this user's friend groups; each friend lists the ones it is in. */
+        final Set<String> friendGroups = new LinkedHashSet<>();
         /** This user's view of each conversation, by conversation id. */
         final Map<String, Conversation> conversations = new LinkedHashMap<>();
         /** Events for this user that wait for its next login. */

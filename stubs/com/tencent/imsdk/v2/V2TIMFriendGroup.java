@@ -15,8 +15,4 @@ public class V2TIMFriendGroup {
     public long getFriendCount() {
         return friendIDList.size();
     }
-
-    public List<String> getFriendIDList() {
-        return friendIDList;
-    }
 }
