@@ -108,6 +108,14 @@ public class V2TIMMessageManager {
         return true;
     }
 
+    /** The picture's width and height, read without decoding it. */
+    private static BitmapFactory.Options bounds(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return bounds;
+    }
+
     /** Keeps the message's media files on the server; false, with an error, when one is missing. */
     private boolean upload(V2TIMMessage message, V2TIMSendCallback<V2TIMMessage> callback) throws IOException {
         String missing = null;
@@ -117,9 +125,7 @@ public class V2TIMMessageManager {
             if (uuid == null) {
                 missing = elem.path;
             } else {
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
-                bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(elem.path, bounds);
+                BitmapFactory.Options bounds = bounds(elem.path);
                 V2TIMImageElem.V2TIMImage image = new V2TIMImageElem.V2TIMImage();
                 image.uuid = uuid;
                 image.size = server.media.get(uuid).length;
@@ -147,9 +153,7 @@ public class V2TIMMessageManager {
             } else {
                 elem.videoSize = server.media.get(elem.videoUUID).length;
                 elem.snapshotSize = server.media.get(elem.snapshotUUID).length;
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
-                bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(elem.snapshotPath, bounds);
+                BitmapFactory.Options bounds = bounds(elem.snapshotPath);
                 elem.snapshotWidth = bounds.outWidth;
                 elem.snapshotHeight = bounds.outHeight;
             }
