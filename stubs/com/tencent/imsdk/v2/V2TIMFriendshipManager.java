@@ -3,6 +3,7 @@
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -50,6 +51,14 @@ public class V2TIMFriendshipManager {
         return info;
     }
 
+    private List<V2TIMFriendInfo> infos(IMServer.Account me, Collection<String> userIDs) {
+        List<V2TIMFriendInfo> infos = new ArrayList<>();
+        for (String userID : userIDs) {
+            infos.add(info(me, userID));
+        }
+        return infos;
+    }
+
     /** 0 none, 1 the user is in my list, 2 I am in theirs, 3 both. */
     private static int relation(IMServer.Account me, IMServer.Account other) {
         return (me.friends.containsKey(other.userID) ? 1 : 0) | (other.friends.containsKey(me.userID) ? 2 : 0);
@@ -74,11 +83,7 @@ public class V2TIMFriendshipManager {
         if (me == null) {
             return;
         }
-        List<V2TIMFriendInfo> infos = new ArrayList<>();
-        for (String userID : me.friends.keySet()) {
-            infos.add(info(me, userID));
-        }
-        callback.onSuccess(infos);
+        callback.onSuccess(infos(me, me.friends.keySet()));
     }
 
     /** One result per id; an id that never logged in gets a non-zero resultCode. */
@@ -371,11 +376,7 @@ public class V2TIMFriendshipManager {
         if (me == null) {
             return;
         }
-        List<V2TIMFriendInfo> infos = new ArrayList<>();
-        for (String userID : me.blackList) {
-            infos.add(info(me, userID));
-        }
-        callback.onSuccess(infos);
+        callback.onSuccess(infos(me, me.blackList));
     }
 
     public void deleteFromBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
