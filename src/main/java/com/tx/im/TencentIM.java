@@ -225,6 +225,17 @@ public class TencentIM
     }
 
     /**
+     * 设置好友资料
+     * @param params
+     * @param callback
+     */
+    public void setFriendInfo(JSONObject params, JSCallback callback) {
+        if (mIMMessageMgr != null) {
+            mIMMessageMgr.setFriendInfo(params, callback);
+        }
+    }
+
+    /**
      * 获取群信息
      * @param params
      * @param callback
@@ -450,6 +461,17 @@ public class TencentIM
     public void sendGroupCustomMessage(JSONObject params, JSCallback callback) {
         if (mIMMessageMgr != null) {
             mIMMessageMgr.sendGroupCustomMessage(params, callback);
+        }
+    }
+
+    /**
+     * 发送群 @ 消息
+     * @param params
+     * @param callback
+     */
+    public void sendTextAtMessage(JSONObject params, JSCallback callback) {
+        if (mIMMessageMgr != null) {
+            mIMMessageMgr.sendTextAtMessage(params, callback);
         }
     }
 

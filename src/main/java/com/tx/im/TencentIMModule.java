@@ -80,6 +80,11 @@ public class TencentIMModule extends WXModule {
     }
 
     @JSMethod(uiThread = false)
+    public void setFriendInfo(JSONObject params, JSCallback callback) {
+        im().setFriendInfo(params, callback);
+    }
+
+    @JSMethod(uiThread = false)
     public void getGroupsInfo(JSONObject params, JSCallback callback) {
         im().getGroupsInfo(params, callback);
     }
@@ -182,6 +187,11 @@ public class TencentIMModule extends WXModule {
     @JSMethod(uiThread = false)
     public void sendGroupCustomMessage(JSONObject params, JSCallback callback) {
         im().sendGroupCustomMessage(params, callback);
+    }
+
+    @JSMethod(uiThread = false)
+    public void sendTextAtMessage(JSONObject params, JSCallback callback) {
+        im().sendTextAtMessage(params, callback);
     }
 
     @JSMethod(uiThread = false)

@@ -163,14 +163,14 @@ public class FriendshipTest extends IMTestBase {
         login("friend-e3");
         befriend("friend-e1", "friend-e2");
         Replies events = loginListening("friend-e1");
-        JSONObject reply = call("setFriendInfo", r -> im().mIMMessageMgr.setFriendInfo(
+        JSONObject reply = call("setFriendInfo", r -> im().setFriendInfo(
                 json("{userId: 'friend-e2', friendRemark: 'Eve'}"), r));
         assertEquals(0, reply.getIntValue("code"));
         assertEquals("Eve", friends().getJSONObject(0).getString("friendRemark"));
         JSONObject changed = events.last("onFriendInfoChanged").getJSONArray("infoList").getJSONObject(0);
         assertEquals("Eve", changed.getString("friendRemark"));
 
-        assertFails(call("setFriendInfo", r -> im().mIMMessageMgr.setFriendInfo(
+        assertFails(call("setFriendInfo", r -> im().setFriendInfo(
                 json("{userId: 'friend-e3', friendRemark: 'x'}"), r)), "friend-e3");
     }
 

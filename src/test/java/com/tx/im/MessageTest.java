@@ -328,7 +328,7 @@ public class MessageTest extends IMTestBase {
     @Test
     public void sendTextAtMessageCarriesTheMentionedUsers() {
         group("msg-at", "msg-at-a", "msg-at-b");
-        JSONObject reply = call("sendTextAtMessage", r -> im().mIMMessageMgr.sendTextAtMessage(
+        JSONObject reply = call("sendTextAtMessage", r -> im().sendTextAtMessage(
                 json("{groupId: 'msg-at', textMsg: '@b look', userIdList: ['msg-at-b']}"), r));
         assertEquals(0, reply.getIntValue("code"));
         Replies events = listen();
