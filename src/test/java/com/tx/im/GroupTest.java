@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.imsdk.TIMUserProfile;
-import com.tencent.imsdk.TIMValueCallBack;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -316,17 +315,7 @@ public class GroupTest extends IMTestBase {
     public void getGroupMembersGivesTheProfilesOfTheFirstMembers() {
         createGroup("grp-legacy-a", "Work", "grp-legacy", "grp-legacy-b", "grp-legacy-c");
         List<TIMUserProfile> profiles = new ArrayList<>();
-        im().mIMMessageMgr.getGroupMembers("grp-legacy", 2, new TIMValueCallBack<List<TIMUserProfile>>() {
-            @Override
-            public void onError(int code, String desc) {
-                throw new AssertionError(desc);
-            }
-
-            @Override
-            public void onSuccess(List<TIMUserProfile> result) {
-                profiles.addAll(result);
-            }
-        });
+        im().mIMMessageMgr.getGroupMembers("grp-legacy", 2, into(profiles));
         idle();
         assertEquals(2, profiles.size());
         assertEquals("grp-legacy-a", profiles.get(0).getIdentifier());

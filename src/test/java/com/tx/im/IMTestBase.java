@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.bridge.JSCallback;
+import com.tencent.imsdk.TIMUserProfile;
+import com.tencent.imsdk.TIMValueCallBack;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.runner.RunWith;
@@ -56,6 +58,21 @@ public abstract class IMTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A legacy-API callback that adds the profiles it gets to {@code profiles} and fails the test on an error. */
+    static TIMValueCallBack<List<TIMUserProfile>> into(List<TIMUserProfile> profiles) {
+        return new TIMValueCallBack<List<TIMUserProfile>>() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess(List<TIMUserProfile> result) {
+                profiles.addAll(result);
+            }
+        };
     }
 
     static JSONObject json(String text) {

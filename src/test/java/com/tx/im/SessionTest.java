@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.imsdk.TIMUserProfile;
-import com.tencent.imsdk.TIMValueCallBack;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -102,18 +101,7 @@ public class SessionTest extends IMTestBase {
         call("setSelfProfile", r -> im().setSelfProfile(json("{userName: 'Hal'}"), r));
         login("session-i");
         List<TIMUserProfile> profiles = new ArrayList<>();
-        im().mIMMessageMgr.getUserProfile(new ArrayList<>(Arrays.asList("session-h", "session-i")),
-                new TIMValueCallBack<List<TIMUserProfile>>() {
-                    @Override
-                    public void onError(int code, String desc) {
-                        throw new AssertionError(desc);
-                    }
-
-                    @Override
-                    public void onSuccess(List<TIMUserProfile> result) {
-                        profiles.addAll(result);
-                    }
-                });
+        im().mIMMessageMgr.getUserProfile(new ArrayList<>(Arrays.asList("session-h", "session-i")), into(profiles));
         assertEquals(2, profiles.size());
         assertEquals("session-h", profiles.get(0).getIdentifier());
         assertEquals("Hal", profiles.get(0).getNickName());
