@@ -131,9 +131,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
     /**
      * Group applications are addressed by their position in this list. acceptGroupApplication and
      * refuseGroupApplication read it by index, so getGroupApplicationList must fill it before
-     * those calls.
+     * those calls; until then it is empty.
      */
-    private List<V2TIMGroupApplication> mApplicationGroupList;
+    private List<V2TIMGroupApplication> mApplicationGroupList = new ArrayList<>();
     public IMAdvancedMessageMgr(Context context){
         // Keeping the application context means this manager does not hold on to an Activity that
         // is passed in.
@@ -984,9 +984,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
     }
 
     public void unInitialize() {
-        // The message listener is removed first, so no callback arrives while the fields below are
-        // being cleared. Logout is then started with no callback, so its result is not reported.
+        // The message, group and friendship listeners are removed first, so no callback arrives
+        // while the fields below are being cleared. Logout is then started with no callback, so
+        // its result is not reported.
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(this);
+        V2TIMManager.getInstance().setGroupListener(null);
+        V2TIMManager.getFriendshipManager().setFriendListener(null);
         mContext = null;
         mHandler = null;
         if (mTIMSdkConfig != null) mTIMSdkConfig = null;
@@ -1045,7 +1048,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
     /**
      * This looks up the profiles of the first maxSize members of a group. The member list is
      * fetched on the handler thread, then the profiles are requested with the collected IDs. On a
-     * member-list error, cb is not called.
+     * member-list error, cb gets that error.
      */
     public void getGroupMembers(final String groupId, final int maxSize, final TIMValueCallBack<List<TIMUserProfile>> cb) {
         runOnHandlerThread(new Runnable() {
@@ -1054,7 +1057,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 TIMGroupManagerExt.getInstance().getGroupMembers(groupId, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
                     @Override
                     public void onError(int i, String s) {
-
+                        cb.onError(i, s);
                     }
 
                     @Override
@@ -4231,9 +4234,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 // The reply carries the SDK's per-user resultCode and resultInfo, which give the
                 // relationship found.
                 JSONObject info = new JSONObject();
-                // On success "code" is an empty string here, while the error path sends the
-                // numeric SDK code. Script code should not rely on a numeric 0 from this method.
-                info.put("code", "");
+                info.put("code", 0);
                 info.put("errMsg", "");
                 info.put("userId", v2TIMFriendCheckResult.getUserID());
                 info.put("resultCode", v2TIMFriendCheckResult.getResultCode());
@@ -4261,9 +4262,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
     /**
      * Holds the applications from the last successful getFriendApplicationList call. The accept,
      * refuse and delete methods look up their userId here, so getFriendApplicationList must have
-     * succeeded first. Each later successful fetch replaces the whole list.
+     * succeeded first; until then it is empty. Each later successful fetch replaces the whole list.
      */
-    private List<V2TIMFriendApplication> mApplicationFriendList;
+    private List<V2TIMFriendApplication> mApplicationFriendList = new ArrayList<>();
     /**
      * 获取好友申请列表
      * @param jsCallback

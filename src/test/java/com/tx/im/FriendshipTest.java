@@ -82,6 +82,10 @@ public class FriendshipTest extends IMTestBase {
         login("friend-b3");
         addFriend("friend-b1", "friend-b3", ", friendRemark: 'Bee'");
         addFriend("friend-b2", "friend-b3", "");
+        login("friend-b3");
+        IMAdvancedMessageMgr unfetched = new IMAdvancedMessageMgr(context());
+        assertFails(call("acceptFriendApplication", r -> unfetched.acceptFriendApplication(
+                json("{userId: 'friend-b1', type: 0}"), r)), "application");
         assertEquals(0, accept("friend-b3", "friend-b1", 0).getIntValue("code"));
         assertEquals(0, call("acceptFriendApplication", r -> im().acceptFriendApplication(
                 json("{userId: 'friend-b2', type: 1}"), r)).getIntValue("code"));
@@ -189,6 +193,7 @@ public class FriendshipTest extends IMTestBase {
         for (int relation = 0; relation < 4; relation++) {
             String user = users[relation];
             JSONObject reply = call("checkFriend", r -> im().checkFriend(json("{userId: '" + user + "', checkType: 2}"), r));
+            assertEquals(0, reply.get("code"));
             assertEquals(user, relation, reply.getIntValue("resultCode"));
             assertNotNull(reply.getString("resultInfo"));
         }

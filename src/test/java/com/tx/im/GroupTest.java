@@ -115,6 +115,9 @@ public class GroupTest extends IMTestBase {
         Replies ownerEvents = listen();
         login("grp-app-a");
         assertEquals(2, ownerEvents.of("onReceiveJoinApplication").size());
+        IMAdvancedMessageMgr unfetched = new IMAdvancedMessageMgr(context());
+        assertNotEquals(0, call("acceptGroupApplication", r -> unfetched.acceptGroupApplication(json("{index: 0}"), r)).getIntValue("code"));
+        assertNotEquals(0, call("refuseGroupApplication", r -> unfetched.refuseGroupApplication(json("{index: 0}"), r)).getIntValue("code"));
 
         JSONArray list = call("getGroupApplicationList", r -> im().getGroupApplicationList(r)).getJSONArray("groupApplicationList");
         assertEquals(2, list.size());
