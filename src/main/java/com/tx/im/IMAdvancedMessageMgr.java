@@ -247,13 +247,13 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 // keep only fields the SDK returned as non-null, so JS must treat every key as
                 // optional.
                 for (V2TIMFriendApplication application:applicationList) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    if(application.getUserID() != null)jsonObject1.put("userId",application.getUserID());
-                    if(application.getNickname() != null)jsonObject1.put("userName",application.getNickname());
-                    if(application.getAddSource() != null)jsonObject1.put("addSource",application.getAddSource());
-                    if(application.getAddWording() != null)jsonObject1.put("addWording",application.getAddWording());
-                    if(application.getFaceUrl() != null)jsonObject1.put("userAvatar",application.getFaceUrl());
-                    dataList.add(jsonObject1);
+                    JSONObject applicationJson = new JSONObject();
+                    if(application.getUserID() != null)applicationJson.put("userId",application.getUserID());
+                    if(application.getNickname() != null)applicationJson.put("userName",application.getNickname());
+                    if(application.getAddSource() != null)applicationJson.put("addSource",application.getAddSource());
+                    if(application.getAddWording() != null)applicationJson.put("addWording",application.getAddWording());
+                    if(application.getFaceUrl() != null)applicationJson.put("userAvatar",application.getFaceUrl());
+                    dataList.add(applicationJson);
                 }
                 jsonObject.put("applicationList",dataList);
                 jsonObject.put("type","onFriendApplicationListAdded");
@@ -285,20 +285,20 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 JSONObject jsonObject = new JSONObject();
                 List<JSONObject> dataList = new ArrayList<>();
                 for (V2TIMFriendInfo info:infoList) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    if(info.getUserID() != null)jsonObject1.put("userId",info.getUserID());
-                    if(info.getFriendGroups() != null)jsonObject1.put("friendGroups",info.getFriendGroups());
-                    if(info.getFriendRemark() != null)jsonObject1.put("friendRemark",info.getFriendRemark());
+                    JSONObject friendJson = new JSONObject();
+                    if(info.getUserID() != null)friendJson.put("userId",info.getUserID());
+                    if(info.getFriendGroups() != null)friendJson.put("friendGroups",info.getFriendGroups());
+                    if(info.getFriendRemark() != null)friendJson.put("friendRemark",info.getFriendRemark());
                     // Profile fields are copied without null checks, so "selfSignature" may be
                     // missing from the JSON when the SDK returns null for it.
                     if(info.getUserProfile() != null) {
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("gender",info.getUserProfile().getGender());
-                        jsonObject2.put("selfSignature",info.getUserProfile().getSelfSignature());
-                        jsonObject2.put("allowType",info.getUserProfile().getAllowType());
-                        jsonObject1.put("userFullInfo",jsonObject2);
+                        JSONObject profileJson = new JSONObject();
+                        profileJson.put("gender",info.getUserProfile().getGender());
+                        profileJson.put("selfSignature",info.getUserProfile().getSelfSignature());
+                        profileJson.put("allowType",info.getUserProfile().getAllowType());
+                        friendJson.put("userFullInfo",profileJson);
                     }
-                    dataList.add(jsonObject1);
+                    dataList.add(friendJson);
                 }
                 jsonObject.put("infoList",dataList);
                 jsonObject.put("type","onFriendListAdded");
@@ -322,18 +322,18 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 JSONObject jsonObject = new JSONObject();
                 List<JSONObject> dataList = new ArrayList<>();
                 for (V2TIMFriendInfo info:infoList) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    if(info.getUserID() != null)jsonObject1.put("userId",info.getUserID());
-                    if(info.getFriendGroups() != null)jsonObject1.put("friendGroups",info.getFriendGroups());
-                    if(info.getFriendRemark() != null)jsonObject1.put("friendRemark",info.getFriendRemark());
+                    JSONObject friendJson = new JSONObject();
+                    if(info.getUserID() != null)friendJson.put("userId",info.getUserID());
+                    if(info.getFriendGroups() != null)friendJson.put("friendGroups",info.getFriendGroups());
+                    if(info.getFriendRemark() != null)friendJson.put("friendRemark",info.getFriendRemark());
                     if(info.getUserProfile() != null) {
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("gender",info.getUserProfile().getGender());
-                        jsonObject2.put("selfSignature",info.getUserProfile().getSelfSignature());
-                        jsonObject2.put("allowType",info.getUserProfile().getAllowType());
-                        jsonObject1.put("userFullInfo",jsonObject2);
+                        JSONObject profileJson = new JSONObject();
+                        profileJson.put("gender",info.getUserProfile().getGender());
+                        profileJson.put("selfSignature",info.getUserProfile().getSelfSignature());
+                        profileJson.put("allowType",info.getUserProfile().getAllowType());
+                        friendJson.put("userFullInfo",profileJson);
                     }
-                    dataList.add(jsonObject1);
+                    dataList.add(friendJson);
                 }
                 jsonObject.put("infoList",dataList);
                 // The type sent to JS is "onBlackListAdded" although the SDK method is
@@ -355,18 +355,18 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 JSONObject jsonObject = new JSONObject();
                 List<JSONObject> dataList = new ArrayList<>();
                 for (V2TIMFriendInfo info:infoList) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    if(info.getUserID() != null)jsonObject1.put("userId",info.getUserID());
-                    if(info.getFriendGroups() != null)jsonObject1.put("friendGroups",info.getFriendGroups());
-                    if(info.getFriendRemark() != null)jsonObject1.put("friendRemark",info.getFriendRemark());
+                    JSONObject friendJson = new JSONObject();
+                    if(info.getUserID() != null)friendJson.put("userId",info.getUserID());
+                    if(info.getFriendGroups() != null)friendJson.put("friendGroups",info.getFriendGroups());
+                    if(info.getFriendRemark() != null)friendJson.put("friendRemark",info.getFriendRemark());
                     if(info.getUserProfile() != null) {
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("gender",info.getUserProfile().getGender());
-                        jsonObject2.put("selfSignature",info.getUserProfile().getSelfSignature());
-                        jsonObject2.put("allowType",info.getUserProfile().getAllowType());
-                        jsonObject1.put("userFullInfo",jsonObject2);
+                        JSONObject profileJson = new JSONObject();
+                        profileJson.put("gender",info.getUserProfile().getGender());
+                        profileJson.put("selfSignature",info.getUserProfile().getSelfSignature());
+                        profileJson.put("allowType",info.getUserProfile().getAllowType());
+                        friendJson.put("userFullInfo",profileJson);
                     }
-                    dataList.add(jsonObject1);
+                    dataList.add(friendJson);
                 }
                 jsonObject.put("infoList",dataList);
                 jsonObject.put("type","onFriendInfoChanged");
@@ -809,10 +809,10 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             public void onReceiveRESTCustomData(String groupID, byte[] customData) {
                 super.onReceiveRESTCustomData(groupID, customData);
                 // Decodes the bytes with the platform default charset, which is UTF-8 on Android.
-                String custonDataStr = new String(customData);
+                String customDataStr = new String(customData);
                 JSONObject object = new JSONObject();
                 object.put("groupID", groupID);
-                object.put("customData", custonDataStr);
+                object.put("customData", customDataStr);
                 object.put("type", "onReceiveRESTCustomData");
                 groupCallFunc(object);
             }
@@ -1056,8 +1056,8 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             public void run() {
                 TIMGroupManagerExt.getInstance().getGroupMembers(groupId, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
                     @Override
-                    public void onError(int i, String s) {
-                        cb.onError(i, s);
+                    public void onError(int code, String desc) {
+                        cb.onError(code, desc);
                     }
 
                     @Override
@@ -1786,38 +1786,38 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             // A member entry is built even when all its fields are null, so an entry can be an
             // empty object. "memberList" is added only when the source list is non-empty.
             if (null != groupMemberInfoList && groupMemberInfoList.size() > 0) {
-                List<JSONObject> newArrayList = new ArrayList<JSONObject>();
+                List<JSONObject> memberJsonList = new ArrayList<JSONObject>();
                 for (V2TIMGroupMemberInfo info : groupMemberInfoList) {
-                    JSONObject grouphMemberJsonObject = new JSONObject();
+                    JSONObject groupMemberJsonObject = new JSONObject();
                     //用户id
                     if (null != info.getUserID()) {
-                        grouphMemberJsonObject.put("userId", info.getUserID());
+                        groupMemberJsonObject.put("userId", info.getUserID());
                     }
                     //用户名字
                     if (null != info.getNickName()) {
-                        grouphMemberJsonObject.put("userName", info.getNickName());
+                        groupMemberJsonObject.put("userName", info.getNickName());
                     }
                     //用户备注名字
                     if (null != info.getFriendRemark()) {
-                        grouphMemberJsonObject.put("friendRemark", info.getFriendRemark());
+                        groupMemberJsonObject.put("friendRemark", info.getFriendRemark());
                     }
                     //群名片
                     if (null != info.getNameCard()) {
-                        grouphMemberJsonObject.put("nameCard", info.getNameCard());
+                        groupMemberJsonObject.put("nameCard", info.getNameCard());
                     }
                     //用户头像链接地址
                     if (null != info.getFaceUrl()) {
-                        grouphMemberJsonObject.put("userAvatar", info.getFaceUrl());
+                        groupMemberJsonObject.put("userAvatar", info.getFaceUrl());
                     }
-                    newArrayList.add(grouphMemberJsonObject);
+                    memberJsonList.add(groupMemberJsonObject);
                 }
-                if (newArrayList.size() > 0) {
-                    msgJson.put("memberList", newArrayList);
+                if (memberJsonList.size() > 0) {
+                    msgJson.put("memberList", memberJsonList);
                 }
             }
 
             if (null != groupChangeInfoList && groupChangeInfoList.size() > 0) {
-                List<JSONObject> newArrayList = new ArrayList<JSONObject>();
+                List<JSONObject> groupChangeJsonList = new ArrayList<JSONObject>();
 
                 for (V2TIMGroupChangeInfo info : groupChangeInfoList) {
                     JSONObject groupChangeJsonObject = new JSONObject();
@@ -1831,15 +1831,15 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     if (null != info.getKey()) {
                         groupChangeJsonObject.put("friendRemark", info.getKey());
                     }
-                    newArrayList.add(groupChangeJsonObject);
+                    groupChangeJsonList.add(groupChangeJsonObject);
                 }
-                if (newArrayList.size() > 0) {
-                    msgJson.put("groupChangeInfoList", newArrayList);
+                if (groupChangeJsonList.size() > 0) {
+                    msgJson.put("groupChangeInfoList", groupChangeJsonList);
                 }
             }
 
             if (null != groupMemberChangeInfoList && groupMemberChangeInfoList.size() > 0) {
-                List<JSONObject> newArrayList = new ArrayList<JSONObject>();
+                List<JSONObject> memberChangeJsonList = new ArrayList<JSONObject>();
 
                 for (V2TIMGroupMemberChangeInfo info : groupMemberChangeInfoList) {
                     JSONObject groupMemberChangeJsonObject = new JSONObject();
@@ -1848,10 +1848,10 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     }
                     // muteTime is always written, even when userId is absent.
                     groupMemberChangeJsonObject.put("muteTime", info.getMuteTime());
-                    newArrayList.add(groupMemberChangeJsonObject);
+                    memberChangeJsonList.add(groupMemberChangeJsonObject);
                 }
-                if (newArrayList.size() > 0) {
-                    msgJson.put("memberChangeInfoList", newArrayList);
+                if (memberChangeJsonList.size() > 0) {
+                    msgJson.put("memberChangeInfoList", memberChangeJsonList);
                 }
             }
 
@@ -2533,21 +2533,21 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 try {
                     List<JSONObject> groupApplicationList = new ArrayList<>();
                     int i = 0;
-                    for (V2TIMGroupApplication V2TIMGroupApplication : v2TIMGroupApplicationResult.getGroupApplicationList()) {
+                    for (V2TIMGroupApplication v2TIMGroupApplication : v2TIMGroupApplicationResult.getGroupApplicationList()) {
                         JSONObject groupApplication = new JSONObject();
-                        groupApplication.put("groupId", V2TIMGroupApplication.getGroupID());
-                        groupApplication.put("fromUser", V2TIMGroupApplication.getFromUser());
-                        groupApplication.put("fromUserName", V2TIMGroupApplication.getFromUserNickName());
-                        groupApplication.put("fromUserAvatar", V2TIMGroupApplication.getFromUserFaceUrl());
-                        groupApplication.put("toUser", V2TIMGroupApplication.getToUser());
-                        groupApplication.put("addTime", V2TIMGroupApplication.getAddTime());
-                        groupApplication.put("requestMsg", V2TIMGroupApplication.getRequestMsg());
-                        groupApplication.put("handledMsg", V2TIMGroupApplication.getHandledMsg());
+                        groupApplication.put("groupId", v2TIMGroupApplication.getGroupID());
+                        groupApplication.put("fromUser", v2TIMGroupApplication.getFromUser());
+                        groupApplication.put("fromUserName", v2TIMGroupApplication.getFromUserNickName());
+                        groupApplication.put("fromUserAvatar", v2TIMGroupApplication.getFromUserFaceUrl());
+                        groupApplication.put("toUser", v2TIMGroupApplication.getToUser());
+                        groupApplication.put("addTime", v2TIMGroupApplication.getAddTime());
+                        groupApplication.put("requestMsg", v2TIMGroupApplication.getRequestMsg());
+                        groupApplication.put("handledMsg", v2TIMGroupApplication.getHandledMsg());
                         // The key is "getType", not "type", because "type" is already used on the
                         // outer object to name the operation.
-                        groupApplication.put("getType", V2TIMGroupApplication.getType());
-                        groupApplication.put("handleStatus", V2TIMGroupApplication.getHandleStatus());
-                        groupApplication.put("handleResult", V2TIMGroupApplication.getHandleResult());
+                        groupApplication.put("getType", v2TIMGroupApplication.getType());
+                        groupApplication.put("handleStatus", v2TIMGroupApplication.getHandleStatus());
+                        groupApplication.put("handleResult", v2TIMGroupApplication.getHandleResult());
                         // The index counts from 0 in the same order as the cached list, so "index"
                         // 2 here identifies mApplicationGroupList.get(2). Reordering or filtering
                         // entries in this loop would break that correspondence.
@@ -2884,11 +2884,11 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 options.containsKey("userIdList") ? options.getJSONArray("userIdList") : defaultArr;
         // The list is raw. Each JSON array item is copied as it is, so callers must send user IDs
         // as strings.
-        List v2TIMUserFullInfoList = new ArrayList<>();
+        List userIDList = new ArrayList<>();
         for (Object item : userIdList) {
-            v2TIMUserFullInfoList.add(item);
+            userIDList.add(item);
         }
-        V2TIMManager.getInstance().getUsersInfo(v2TIMUserFullInfoList, new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
+        V2TIMManager.getInstance().getUsersInfo(userIDList, new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
             // 获取用户资料成功回调
             @Override
             public void onSuccess(final List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
@@ -3706,9 +3706,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
      * The description is read from the key "des", not "desc".
      */
     public void sendLocationMessage(JSONObject data, JSCallback callback) {
-        String desc = "";
+        String description = "";
         if (data.containsKey("des")) {
-            desc = data.getString("des");
+            description = data.getString("des");
         }
         float longitude = 0;
         if (data.containsKey("longitude")) {
@@ -3736,10 +3736,8 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         if (data.containsKey("onlineUserOnly")) {
             onlineUserOnly = data.getBoolean("onlineUserOnly");
         }
-        V2TIMMessage message = V2TIMManager.getMessageManager().createLocationMessage(desc, longitude, latitude);
+        V2TIMMessage message = V2TIMManager.getMessageManager().createLocationMessage(description, longitude, latitude);
         V2TIMManager.getMessageManager().sendMessage(message, userId, groupId, priority, onlineUserOnly, null, new V2TIMSendCallback<V2TIMMessage>() {
-            // The parameter desc shadows the local description above. Inside this callback, desc
-            // is the SDK error text.
             @Override
             public void onError(int code, String desc) {
                 JSONObject res = new JSONObject();
@@ -4165,12 +4163,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         // The raw list takes every element of the JSON array as it is, with no type check or
         // conversion. The SDK expects user id strings, so the script side must send strings. An
         // absent key gives an empty list.
-        List user = new ArrayList<>();
+        List userIds = new ArrayList<>();
         for (Object o : userIdList) {
-            user.add(o);
+            userIds.add(o);
         }
 
-        V2TIMManager.getFriendshipManager().deleteFromFriendList(user, deleteType, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+        V2TIMManager.getFriendshipManager().deleteFromFriendList(userIds, deleteType, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
                 JSONObject retJson = new JSONObject();
@@ -4283,12 +4281,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     // Each application is turned into id, avatar url, nickname and add source.
                     // Only these fields reach the script side, and userId is the key later passed
                     // back to accept, refuse or delete.
-                    for (V2TIMFriendApplication friend: v2TIMFriendApplicationResult.getFriendApplicationList()) {
+                    for (V2TIMFriendApplication application: v2TIMFriendApplicationResult.getFriendApplicationList()) {
                         JSONObject friendJson = new JSONObject();
-                        friendJson.put("userId", friend.getUserID());
-                        friendJson.put("userAvatar", friend.getFaceUrl());
-                        friendJson.put("userName", friend.getNickname());
-                        friendJson.put("addSource", friend.getAddSource());
+                        friendJson.put("userId", application.getUserID());
+                        friendJson.put("userAvatar", application.getFaceUrl());
+                        friendJson.put("userName", application.getNickname());
+                        friendJson.put("addSource", application.getAddSource());
                         friendList.add(friendJson);
                     }
 
@@ -4335,11 +4333,11 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             // Matches on userId against the cached applications and takes the first hit. If no
             // entry matches, or the options have no userId, the empty application made above is
             // sent to the SDK unchanged.
-            for (V2TIMFriendApplication friend: mApplicationFriendList) {
+            for (V2TIMFriendApplication application: mApplicationFriendList) {
                 // The cached application's userId is the receiver of equals, so the id passed in
                 // from the script side may be null without failing here.
-                if (friend.getUserID().equals(userId)) {
-                    friendApplication = friend;
+                if (application.getUserID().equals(userId)) {
+                    friendApplication = application;
                     break;
                 }
             }
@@ -4395,9 +4393,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             userId = options.getString("userId");
             // Same lookup as in acceptFriendApplication, and it relies on the same cache filled by
             // getFriendApplicationList.
-            for (V2TIMFriendApplication friend: mApplicationFriendList) {
-                if (friend.getUserID().equals(userId)) {
-                    friendApplication = friend;
+            for (V2TIMFriendApplication application: mApplicationFriendList) {
+                if (application.getUserID().equals(userId)) {
+                    friendApplication = application;
                     break;
                 }
             }
@@ -4444,9 +4442,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             userId = options.getString("userId");
             // Same lookup as in acceptFriendApplication, and it relies on the same cache filled by
             // getFriendApplicationList.
-            for (V2TIMFriendApplication friend: mApplicationFriendList) {
-                if (friend.getUserID().equals(userId)) {
-                    friendApplication = friend;
+            for (V2TIMFriendApplication application: mApplicationFriendList) {
+                if (application.getUserID().equals(userId)) {
+                    friendApplication = application;
                     break;
                 }
             }
@@ -4522,12 +4520,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             userIdList = options.getJSONArray("userIdList");
         }
 
-        List user = new ArrayList<>();
+        List userIds = new ArrayList<>();
         for (Object o : userIdList) {
-            user.add(o);
+            userIds.add(o);
         }
 
-        V2TIMManager.getFriendshipManager().addToBlackList(user, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+        V2TIMManager.getFriendshipManager().addToBlackList(userIds, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
                 JSONObject retJson = new JSONObject();
@@ -4628,12 +4626,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             userIdList = options.getJSONArray("userIdList");
         }
 
-        List user = new ArrayList<>();
+        List userIds = new ArrayList<>();
         for (Object o : userIdList) {
-            user.add(o);
+            userIds.add(o);
         }
 
-        V2TIMManager.getFriendshipManager().deleteFromBlackList(user, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+        V2TIMManager.getFriendshipManager().deleteFromBlackList(userIds, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
                 JSONObject retJson = new JSONObject();
@@ -4691,14 +4689,14 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             userIdList = options.getJSONArray("userIdList");
         }
 
-        List user = new ArrayList<>();
+        List userIds = new ArrayList<>();
         for (Object o : userIdList) {
-            user.add(o);
+            userIds.add(o);
         }
 
         // The group is created with the given members in one call. The per-user results show which
         // members could not be added.
-        V2TIMManager.getFriendshipManager().createFriendGroup(groupName, user, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+        V2TIMManager.getFriendshipManager().createFriendGroup(groupName, userIds, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
                 JSONObject retJson = new JSONObject();
@@ -4763,11 +4761,11 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 JSONObject retJson = new JSONObject();
                 try {
                     List<JSONObject> friendGroupList = new ArrayList<>();
-                    for (V2TIMFriendGroup groupInfo: v2TIMFriendGroups) {
+                    for (V2TIMFriendGroup friendGroup: v2TIMFriendGroups) {
                         JSONObject infoJson = new JSONObject();
-                        infoJson.put("groupName", groupInfo.getName());
+                        infoJson.put("groupName", friendGroup.getName());
                         // The group's friend count is exported under the key "userCount".
-                        infoJson.put("userCount", groupInfo.getFriendCount());
+                        infoJson.put("userCount", friendGroup.getFriendCount());
                         friendGroupList.add(infoJson);
                     }
 
@@ -5659,13 +5657,13 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         for (int i = 0; i < memberList.size(); i++) {
             V2TIMCreateGroupMemberInfo v2TIMCreateGroupMemberInfo = new V2TIMCreateGroupMemberInfo();
             // Each array element must be a JSON object with optional userId and role keys.
-            JSONObject object = memberList.getJSONObject(i);
-            if (object.containsKey("userId")) {
-                v2TIMCreateGroupMemberInfo.setUserID(object.getString("userId"));
+            JSONObject memberJson = memberList.getJSONObject(i);
+            if (memberJson.containsKey("userId")) {
+                v2TIMCreateGroupMemberInfo.setUserID(memberJson.getString("userId"));
             }
-            if (object.containsKey("role")) {
+            if (memberJson.containsKey("role")) {
                 // Role is read as an integer, so JS must send a numeric role value.
-                v2TIMCreateGroupMemberInfo.setRole(object.getInteger("role"));
+                v2TIMCreateGroupMemberInfo.setRole(memberJson.getInteger("role"));
             }
             // A member is added even when userId or role is absent, keeping the SDK defaults for
             // those fields.
