@@ -385,10 +385,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             @Override
             public void onMemberEnter(String groupID, List<V2TIMGroupMemberInfo> memberList) {
                 super.onMemberEnter(groupID, memberList);
-                long nowMS = System.currentTimeMillis();
                 // One timestamp is recorded per callback, not per member, so a batch of several
                 // entrants shares one time.
-                mLastEnterAudienceTimeMS = nowMS;
+                mLastEnterAudienceTimeMS = System.currentTimeMillis();
                 // Each entering member is sent as a separate onGroupMemberEnter event. A batch of
                 // three members produces three calls to groupCallFunc.
                 for (V2TIMGroupMemberInfo info : memberList) {
@@ -412,9 +411,8 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             @Override
             public void onMemberLeave(String groupID, V2TIMGroupMemberInfo info) {
                 super.onMemberLeave(groupID, info);
-                long nowMs = System.currentTimeMillis();
                 // Records when the latest exit was reported, in milliseconds since the epoch.
-                mLastExitAudienceTimeMS = nowMs;
+                mLastExitAudienceTimeMS = System.currentTimeMillis();
 
                 AudienceInfo audienceInfo = new AudienceInfo();
                 audienceInfo.userID = info.getUserID();
@@ -847,8 +845,6 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         mMessageList = new ArrayList<>();
         mMessageForC2CList = new ArrayList<>();
         mMessageForGroupList = new ArrayList<>();
-
-        long nowMS = System.currentTimeMillis();
 
         //sdk log 级别
         mTIMSdkConfig = new V2TIMSDKConfig();
@@ -1600,7 +1596,6 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         else if (currentType == V2TIMMessage.V2TIM_ELEM_TYPE_FILE) {
             V2TIMFileElem v2TIMFileElem = msg.getFileElem();
             final String uuid = v2TIMFileElem.getUUID();
-            v2TIMFileElem.getFileName();
             final int fileSize = v2TIMFileElem.getFileSize();
             // The path is the file download directory plus mSelfUserID plus the file UUID. The
             // original file name plays no part in the saved path.
@@ -1737,8 +1732,6 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         //第9步判断消息类型-群组消息
         else if (currentType == V2TIMMessage.V2TIM_ELEM_TYPE_GROUP_TIPS) {
             V2TIMGroupTipsElem v2TIMGroupTipsElem = msg.getGroupTipsElem();
-            String groupID = v2TIMGroupTipsElem.getGroupID();
-            int currentV2TIMGroupTipType = v2TIMGroupTipsElem.getType();
 
             V2TIMGroupMemberInfo v2TIMGroupMemberInfo = v2TIMGroupTipsElem.getOpMember();
 
@@ -1887,8 +1880,6 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             return;
         }
         Log.i(TAG, "start login: userId = " + mSelfUserID);
-        // The start time is recorded just before the SDK login call is made.
-        long startLoginTime = System.currentTimeMillis();
         V2TIMManager.getInstance().login(mSelfUserID, mSelfUserSig, callback);
     }
 
@@ -1934,8 +1925,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
      */
     private void printDebugLog(String content, Object... formatArgs) {
         try {
-            String debugContent = String.format(content, formatArgs);
-            Log.e(TAG, debugContent);
+            Log.e(TAG, String.format(content, formatArgs));
         } catch (FormatFlagsConversionMismatchException e) {
             e.printStackTrace();
         }
@@ -2073,8 +2063,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
     public void setReceiveMessageOpt(JSONObject jsonObject, final JSCallback jsCallback) {
         //构造入参
         String groupID = "";
-        // An absent "groupId" sends an empty string to the SDK. The same empty-string default
-        // applies to every string parameter read in this class.
+        // An absent "groupId" sends an empty string to the SDK.
         if (jsonObject.containsKey("groupId")) {
             groupID = jsonObject.getString("groupId");
         }
@@ -5143,12 +5132,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         if (message.getFaceUrl() != null) {
             result.put("userAvatar", message.getFaceUrl());
         }
-        result.put("time", Long.valueOf(message.getTimestamp()));
-        result.put("isPeerRead", Boolean.valueOf(message.isPeerRead()));
+        result.put("time", message.getTimestamp());
+        result.put("isPeerRead", message.isPeerRead());
         result.put("msgId", message.getMsgID());
-        result.put("isSelf", Boolean.valueOf(message.isSelf()));
-        result.put("status", Integer.valueOf(message.getStatus()));
-        result.put("elemType", Integer.valueOf(message.getElemType()));
+        result.put("isSelf", message.isSelf());
+        result.put("status", message.getStatus());
+        result.put("elemType", message.getElemType());
         if (message.getSender() != null) {
             result.put("sender", message.getSender());
         }
@@ -5180,10 +5169,10 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 int height = image.getHeight();
                 String imageDownloadDir = TUIKitConstants.sharedInstance().getIMAGE_DOWNLOAD_DIR();
                 imageItem.put("uuid", uuid);
-                imageItem.put("imageType", Integer.valueOf(type));
-                imageItem.put("size", Integer.valueOf(size));
-                imageItem.put("width", Integer.valueOf(width));
-                imageItem.put("height", Integer.valueOf(height));
+                imageItem.put("imageType", type);
+                imageItem.put("size", size);
+                imageItem.put("width", width);
+                imageItem.put("height", height);
                 // The expected download location is built as directory + self user id + uuid, with
                 // no separator added. For example, a directory "/d/", user "u1" and uuid "abc"
                 // give "/d/u1abc". Download code must write to exactly the same name.
@@ -5206,8 +5195,8 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             String soundPath = !message.isSelf() ? TUIKitConstants.sharedInstance().getRECORD_DOWNLOAD_DIR() + this.mSelfUserID + soundUuid : soundElem.getPath();
             JSONObject soundObj = new JSONObject();
             soundObj.put("uuid", soundUuid);
-            soundObj.put("size", Integer.valueOf(dataSize));
-            soundObj.put("duration", Integer.valueOf(duration));
+            soundObj.put("size", dataSize);
+            soundObj.put("duration", duration);
             soundObj.put("path", soundPath);
             result.put("soundElem", soundObj);
         }
@@ -5230,12 +5219,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             if (snapshotUUID != null) {
                 videoObj.put("snapshotUUID", snapshotUUID);
             }
-            videoObj.put("snapshotSize", Integer.valueOf(snapshotSize));
-            videoObj.put("snapshotWidth", Integer.valueOf(snapshotWidth));
-            videoObj.put("snapshotHeight", Integer.valueOf(snapshotHeight));
+            videoObj.put("snapshotSize", snapshotSize);
+            videoObj.put("snapshotWidth", snapshotWidth);
+            videoObj.put("snapshotHeight", snapshotHeight);
             videoObj.put("videoUUID", videoUUID);
-            videoObj.put("size", Integer.valueOf(videoSize));
-            videoObj.put("duration", Integer.valueOf(videoDuration));
+            videoObj.put("size", videoSize);
+            videoObj.put("duration", videoDuration);
             videoObj.put("path", videoPath);
             videoObj.put("snapshotPath", snapshotPath);
             result.put("videoElem", videoObj);
@@ -5249,7 +5238,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             JSONObject fileObj = new JSONObject();
             fileObj.put("uuid", fileUuid);
             fileObj.put("filename", fileName);
-            fileObj.put("size", Integer.valueOf(fileSize));
+            fileObj.put("size", fileSize);
             fileObj.put("path", filePath);
             result.put("fileElem", fileObj);
         }
@@ -5260,28 +5249,27 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             double latitude = locationElem.getLatitude();
             JSONObject locationObj = new JSONObject();
             locationObj.put("desc", desc);
-            locationObj.put("longitude", Double.valueOf(longitude));
-            locationObj.put("latitude", Double.valueOf(latitude));
+            locationObj.put("longitude", longitude);
+            locationObj.put("latitude", latitude);
             result.put("locationElem", locationObj);
         }
         if (message.getFaceElem() != null) {
             V2TIMFaceElem faceElem = message.getFaceElem();
             int index = faceElem.getIndex();
             byte[] data = faceElem.getData();
+            // With no data bytes, faceData is sent as an empty string, so the key is always
+            // present.
             String faceData = "";
             if (data != null) {
-                // With no data bytes, faceData is sent as an empty string, so the key is always
-                // present.
                 faceData = new String(data);
             }
             JSONObject faceObj = new JSONObject();
-            faceObj.put("faceIndex", Integer.valueOf(index));
+            faceObj.put("faceIndex", index);
             faceObj.put("faceData", faceData);
             result.put("faceElem", faceObj);
         }
         if (message.getGroupTipsElem() != null) {
             V2TIMGroupTipsElem groupTipsElem = message.getGroupTipsElem();
-            groupTipsElem.getGroupID();
             int tipsType = groupTipsElem.getType();
             V2TIMGroupMemberInfo opMember = groupTipsElem.getOpMember();
             List<V2TIMGroupMemberInfo> memberList = groupTipsElem.getMemberList();
@@ -5291,8 +5279,8 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             // the SDK supplies them.
             int memberCount = groupTipsElem.getMemberCount();
             JSONObject tipsObj = new JSONObject();
-            tipsObj.put("memberCount", Integer.valueOf(memberCount));
-            tipsObj.put("type", Integer.valueOf(tipsType));
+            tipsObj.put("memberCount", memberCount);
+            tipsObj.put("type", tipsType);
             if (opMember != null) {
                 if (opMember.getUserID() != null) {
                     tipsObj.put("userId", opMember.getUserID());
@@ -5340,7 +5328,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 ArrayList changes = new ArrayList();
                 for (V2TIMGroupChangeInfo changeInfo : groupChangeInfoList) {
                     JSONObject changeObj = new JSONObject();
-                    changeObj.put("changeType", Integer.valueOf(changeInfo.getType()));
+                    changeObj.put("changeType", changeInfo.getType());
                     if (changeInfo.getValue() != null) {
                         // The change value is sent under "userName" and the key under
                         // "friendRemark", whatever kind of change it is. The JS side must read
@@ -5364,7 +5352,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                         memberChangeObj.put("userId", memberChangeInfo.getUserID());
                     }
                     // muteTime is always sent, even for entries whose user id is absent.
-                    memberChangeObj.put("muteTime", Long.valueOf(memberChangeInfo.getMuteTime()));
+                    memberChangeObj.put("muteTime", memberChangeInfo.getMuteTime());
                     memberChanges.add(memberChangeObj);
                 }
                 if (memberChanges.size() > 0) {
