@@ -5000,12 +5000,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 this.msgForC2CGet = null;
                 this.mMessageForC2CList.clear();
             }
-            Iterator<V2TIMMessage> iterator = this.mMessageForC2CList.iterator();
-            while (true) {
-                if (!iterator.hasNext()) {
-                    break;
-                }
-                V2TIMMessage message = iterator.next();
+            for (V2TIMMessage message : this.mMessageForC2CList) {
                 // Matching by msgId only finds messages delivered by an earlier page of this same
                 // session, because the cache holds nothing else.
                 if (message.getMsgID().equals(msgId)) {
@@ -5070,12 +5065,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 this.msgForGroupGet = null;
                 this.mMessageForGroupList.clear();
             }
-            Iterator<V2TIMMessage> iterator = this.mMessageForGroupList.iterator();
-            while (true) {
-                if (!iterator.hasNext()) {
-                    break;
-                }
-                V2TIMMessage message = iterator.next();
+            for (V2TIMMessage message : this.mMessageForGroupList) {
                 if (message.getMsgID().equals(msgId)) {
                     this.msgForGroupGet = message;
                     break;
@@ -5375,12 +5365,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             msgId = params.getString("msgId");
         }
         V2TIMMessage target = new V2TIMMessage();
-        Iterator<V2TIMMessage> iterator = this.mMessageList.iterator();
-        while (true) {
-            if (!iterator.hasNext()) {
-                break;
-            }
-            V2TIMMessage message = iterator.next();
+        for (V2TIMMessage message : this.mMessageList) {
             if (message.getMsgID().equals(msgId)) {
                 target = message;
                 break;
